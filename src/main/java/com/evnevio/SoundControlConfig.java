@@ -3,7 +3,6 @@ package com.evnevio;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -31,9 +30,10 @@ public final class SoundControlConfig {
 			return config;
 		}
 
-		try (BufferedReader reader = Files.newBufferedReader(CONFIG_PATH)) {
+		try {
+			// Read as text first: gson would wrap a read failure in an unchecked exception.
 			// Entries with null values are skipped. Out-of-range values are clamped on load.
-			ConfigData data = GSON.fromJson(reader, ConfigData.class);
+			ConfigData data = GSON.fromJson(Files.readString(CONFIG_PATH), ConfigData.class);
 			if (data != null && data.customPercents != null) {
 				for (Map.Entry<String, Integer> entry : data.customPercents.entrySet()) {
 					if (entry.getValue() == null) {
