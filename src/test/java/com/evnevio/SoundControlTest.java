@@ -133,7 +133,7 @@ class SoundControlTest {
 
 	@Test
 	void doneSavesChangesAndNextStartReadsThem() throws Exception {
-		run("modmenu\nclick 547 200\nclick 547 140\nclick 600 460\n");
+		run("modmenu\nclick 547 200\nclick 547 170\nclick 650 170\nclick 547 140\nclick 600 460\n");
 		Path config = dir.resolve("config/soundcontrol.json");
 		assertEquals("{\n  \"customPercents\": {\n    \"examplemod:alarm\": 200,\n    \"" + STONE + "\": 200\n  }\n}", Files.readString(config));
 		config("{\"customPercents\":{\"" + STONE + "\":200}}");
