@@ -62,8 +62,7 @@ public abstract class class_4280<E extends class_4280.class_4281<E>> extends cla
 			entry.y = rowY;
 			entry.width = rowWidth;
 			if (rowY + itemHeight > method_46427() && rowY < method_46427() + height) {
-				boolean hovered = mouseX >= rowX && mouseX < rowX + rowWidth && mouseY >= rowY && mouseY < rowY + itemHeight;
-				entry.method_25343(context, mouseX, mouseY, hovered, delta);
+				entry.method_25343(context, mouseX, mouseY, isOverRow(entry, mouseX, mouseY), delta);
 			}
 		}
 	}
@@ -75,13 +74,17 @@ public abstract class class_4280<E extends class_4280.class_4281<E>> extends cla
 			return false;
 		}
 		for (E entry : entries) {
-			if (click.x() >= entry.x && click.x() < entry.x + entry.width && click.y() >= entry.y && click.y() < entry.y + itemHeight) {
+			if (isOverRow(entry, click.x(), click.y())) {
 				focused = entry;
 				entry.method_25402(click, doubleClick);
 				return true;
 			}
 		}
 		return false;
+	}
+
+	private boolean isOverRow(E entry, double x, double y) {
+		return x >= entry.x && x < entry.x + entry.width && y >= entry.y && y < entry.y + itemHeight;
 	}
 
 	@Override
