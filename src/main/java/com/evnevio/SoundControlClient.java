@@ -128,13 +128,13 @@ public final class SoundControlClient implements ClientModInitializer {
 	private static Set<class_2960> getRegisteredSoundIds() {
 		try {
 			try {
-				Class<?> registriesClass = Class.forName("net.minecraft.registry.Registries");
-				Object soundRegistry = registriesClass.getField("SOUND_EVENT").get(null);
-				return (Set<class_2960>) soundRegistry.getClass().getMethod("getIds").invoke(soundRegistry);
+				Class<?> registriesClass = Class.forName("net.minecraft.class_7923");
+				Object soundRegistry = registriesClass.getField("field_41172").get(null);
+				return (Set<class_2960>) soundRegistry.getClass().getMethod("method_10235").invoke(soundRegistry);
 			} catch (ClassNotFoundException ignored) {
-				Class<?> registryClass = Class.forName("net.minecraft.util.registry.Registry");
-				Object soundRegistry = registryClass.getField("SOUND_EVENT").get(null);
-				return (Set<class_2960>) soundRegistry.getClass().getMethod("getIds").invoke(soundRegistry);
+				Class<?> registryClass = Class.forName("net.minecraft.class_2378");
+				Object soundRegistry = registryClass.getField("field_11156").get(null);
+				return (Set<class_2960>) soundRegistry.getClass().getMethod("method_10235").invoke(soundRegistry);
 			}
 		} catch (ReflectiveOperationException exception) {
 			throw new IllegalStateException("Failed to read registered sound ids", exception);

@@ -2,7 +2,9 @@ package com.evnevio;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
+import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -30,10 +32,9 @@ public final class SoundControlConfig {
 			return config;
 		}
 
-		try {
-			// Read as text first: gson would wrap a read failure in an unchecked exception.
+		try (BufferedReader reader = Files.newBufferedReader(CONFIG_PATH)) {
 			// Entries with null values are skipped. Out-of-range values are clamped on load.
-			ConfigData data = GSON.fromJson(Files.readString(CONFIG_PATH), ConfigData.class);
+			ConfigData data = GSON.fromJson(reader, ConfigData.class);
 			if (data != null && data.customPercents != null) {
 				for (Map.Entry<String, Integer> entry : data.customPercents.entrySet()) {
 					if (entry.getValue() == null) {
@@ -43,7 +44,7 @@ public final class SoundControlConfig {
 					config.customPercents.put(entry.getKey(), clampPercent(entry.getValue()));
 				}
 			}
-		} catch (IOException exception) {
+		} catch (IOException | JsonParseException exception) {
 			SoundControlClient.LOGGER.warn("Failed to load Sound Control config from {}", CONFIG_PATH, exception);
 		}
 

@@ -185,11 +185,15 @@ class SoundControlTest {
 	}
 
 	@Test
-	void unreadableConfigWarnsAndKeepsDefaults() throws Exception {
+	void unreadableOrMalformedConfigWarnsAndKeepsDefaults() throws Exception {
 		Files.createDirectories(dir.resolve("config/soundcontrol.json"));
 		String output = run(MODMENU);
 		assertTrue(output.contains("Failed to load Sound Control config"));
 		assertEquals(4, output.split("widget slider \"100%\"").length - 1);
+		Files.delete(dir.resolve("config/soundcontrol.json"));
+		config("{\"customPercents\":{\"" + STONE + "\":1.5}}");
+		output = run(MODMENU);
+		assertTrue(output.contains("Failed to load Sound Control config") && output.contains("screen: Sound Control"));
 	}
 
 	@Test

@@ -25,13 +25,13 @@ import net.minecraft.class_408;
 import net.minecraft.class_437;
 import net.minecraft.class_442;
 import net.minecraft.class_746;
-import net.minecraft.registry.Registries;
+import net.minecraft.class_7923;
 
 public final class Main {
 	public static void main(String[] args) throws IOException {
 		for (String line : Files.readAllLines(Path.of(args.length > 0 ? args[0] : "stubs/sounds.txt"))) {
 			if (!line.isBlank()) {
-				Registries.SOUND_EVENT.register(class_2960.parse(line.trim()));
+				class_7923.field_41172.register(class_2960.parse(line.trim()));
 			}
 		}
 		class_310 client = new class_310(854, 480);

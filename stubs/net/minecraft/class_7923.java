@@ -1,18 +1,16 @@
 // Stand-in for Minecraft's registries: the sound event ids only.
-package net.minecraft.registry;
+package net.minecraft;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import net.minecraft.class_2960;
-
-public final class Registries {
-	public static final Registry SOUND_EVENT = new Registry();
+public final class class_7923 {
+	public static final Registry field_41172 = new Registry();
 
 	public static final class Registry {
 		private final Set<class_2960> ids = new LinkedHashSet<>();
 
-		public Set<class_2960> getIds() {
+		public Set<class_2960> method_10235() {
 			return ids;
 		}
 
