@@ -41,10 +41,8 @@ class SoundControlTest {
 		return new String(process.getInputStream().readAllBytes());
 	}
 
-	private Path config(String json) throws Exception {
-		Path config = Files.createDirectories(dir.resolve("config")).resolve("soundcontrol.json");
-		Files.writeString(config, json);
-		return config;
+	private void config(String json) throws Exception {
+		Files.writeString(Files.createDirectories(dir.resolve("config")).resolve("soundcontrol.json"), json);
 	}
 
 	private static List<String> labels(String output) {
