@@ -105,7 +105,7 @@ public final class SoundControlScreen extends class_437 {
 		if (!tabName.isEmpty()) {
 			try {
 				// Unknown tab names are ignored and the current tab is kept.
-				currentTab = SoundTab.valueOf(tabName.toUpperCase(java.util.Locale.ROOT));
+				currentTab = SoundTab.valueOf(tabName.toUpperCase(Locale.ROOT));
 			} catch (IllegalArgumentException ignored) {
 			}
 		}
@@ -213,7 +213,7 @@ public final class SoundControlScreen extends class_437 {
 
 		// Lowercased with ROOT like the search key, so matching ignores case and either the
 		// display name or the raw id matches.
-		String query = searchBox == null ? "" : searchBox.method_1882().trim().toLowerCase(java.util.Locale.ROOT);
+		String query = searchBox == null ? "" : searchBox.method_1882().trim().toLowerCase(Locale.ROOT);
 		List<SoundDescriptor> filtered = SoundControlClient.getSoundDescriptors().stream()
 				.filter(this::matchesCurrentTab)
 				.filter(descriptor -> query.isEmpty() || descriptor.searchKey().contains(query))
