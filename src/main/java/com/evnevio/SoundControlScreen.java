@@ -173,7 +173,7 @@ public final class SoundControlScreen extends class_437 {
 						refreshTabButtons();
 						refreshVisibleSounds();
 					})
-					.method_46434(x, y, buttonWidth, 20)
+					.method_46434(x, y, buttonWidth, TAB_HEIGHT)
 					.method_46431());
 			tabButtons.add(button);
 		}
