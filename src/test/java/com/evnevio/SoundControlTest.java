@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs J1 to J12 through the started stand-in game, then the rules they rest on. Rows, sorted: Alarm at y 134,
+ * Each job through the started stand-in game, then the rules they rest on. Rows, sorted: Alarm at y 134,
  * Block Note Block Harp at 162, Block Stone Break at 190, Music Disc Cat at 218; sliders span x 476 to 618.
  */
 class SoundControlTest {
